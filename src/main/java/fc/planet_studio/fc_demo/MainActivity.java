@@ -1,0 +1,438 @@
+package fc.planet_studio.fc_demo;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.ExecutionException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainActivity extends AppCompatActivity{
+
+    DatabaseHelper db;
+    LinearLayout llMain, line1,line2, line3, line4;
+    public int  k;
+    public static String lastdata;
+    public String date1 = "2016-05-15 15:00:00" ;
+    public String date2;
+    public static Activity self;
+
+    private ImageView ivTest;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        self = this;
+
+        clearSharedPreference("f_conn");
+
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setLogo(R.mipmap.logo);
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
+
+        setContentView(R.layout.main);
+        setTitle("  FC Application");
+
+        llMain = (LinearLayout) findViewById(R.id.main_layout);
+        db = new DatabaseHelper(this);
+
+        try {
+            new SyncGetDateFromJson(MainActivity.this).execute("http://sync-host.example/json/jsonUpdate.php").get();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        }
+
+
+        Cursor res = db.getUpdateAppData();
+        while (res.moveToNext()) {
+         date1 = res.getString(0);
+        }
+
+        boolean val = isNetworkAvailable();
+        if (!val) {
+            date2  = "2010-05-06 08:06:15" ;
+        }else{
+            date2 = lastdata;
+        }
+
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date  convertedDate1 = new Date();
+        Date  convertedDate2 = new Date();
+
+        try {
+            convertedDate1 = dateFormat.parse(date1);
+            convertedDate2 = dateFormat.parse(date2);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+
+        if(convertedDate1.before(convertedDate2)){
+            try {
+                new SyncTablePage(MainActivity.this).execute("http://sync-host.example/json/jsonPage.php").get();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            } catch (ExecutionException e) {
+                e.printStackTrace();
+            }
+
+            new SyncTableMainFunction(MainActivity.this).execute("http://sync-host.example/json/jsonMain_function.php");
+            new SyncTableWizard(MainActivity.this).execute("http://sync-host.example/json/jsonWizard.php");
+            new SyncTableNewton1(MainActivity.this).execute("http://sync-host.example/json/jsonNewton_function.php");
+            new SyncTableNewton2(MainActivity.this).execute("http://sync-host.example/json/jsonNewton2.php");
+
+            new SyncUpdateApp(MainActivity.this).execute("http://sync-host.example/json/jsonUpdate.php");
+        }
+
+        else  {
+
+            llMain.post(new Runnable() {
+                @Override
+                public void run() {
+                    viewAll();
+                }
+            });
+        }
+    }
+
+
+    public static void changeButtonImage(Context context, int idd){
+
+        File mydir = context.getDir("", Context.MODE_PRIVATE);
+        File folder = new File(mydir, "" + idd);
+        Log.d("samRead1", folder.toString());
+
+        ImageButton button = (ImageButton)self.findViewById(idd);
+
+        if (!folder.exists()) {
+            button.setBackgroundResource(R.mipmap.but_bg);
+        } else{
+            File fl = new File(folder, "1.jpg");
+            Log.d("samRead2", fl.toString());
+
+            new BitmapDrawable(context.getResources(), BitmapFactory.decodeFile(fl.getAbsolutePath()));
+            button.setImageBitmap(BitmapFactory.decodeFile(fl.getAbsolutePath()));
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+    private void populateButtons(final int idd,final int m_id, int butCount, LinearLayout line1, String shortD, int show_inactive) {
+
+        db = new DatabaseHelper(this);
+        LinearLayout vl = new LinearLayout(this);
+        vl.setOrientation(LinearLayout.VERTICAL);
+
+        int layWidth = line1.getWidth();
+        int buttonSize = layWidth/2 - layWidth/12;
+        final int marginSize = (layWidth - buttonSize*2 - 5)/2 + layWidth/20;
+
+        final ImageButton button = new ImageButton(this);
+
+        final TextView txv =new TextView (this);
+        txv.setText(shortD);
+        txv.setTextSize(11);
+        txv.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+
+        button.setPadding(0,0,0,0);
+        button.setBackgroundColor(0xFFFFFF);
+
+//when method is inactive:
+        if(show_inactive == 1){
+            button.setEnabled(false);
+            button.setImageAlpha(90);
+        }
+
+        button.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        button.setAdjustViewBounds(true);
+
+        File mydir = getDir("", Context.MODE_PRIVATE);
+        File folder = new File(mydir, ""+idd);
+
+        Log.d("samRead1", folder.toString());
+
+        if (folder.exists()) {
+            File fl = new File(folder, "1.jpg");
+            Log.d("samRead2", fl.toString());
+
+            new BitmapDrawable(getResources(), BitmapFactory.decodeFile(fl.getAbsolutePath()));
+            button.setImageBitmap(BitmapFactory.decodeFile(fl.getAbsolutePath()));
+
+        }
+        button.setId(idd);
+
+        LinearLayout.LayoutParams laParams = new LinearLayout.LayoutParams(buttonSize, buttonSize);
+        laParams.rightMargin = marginSize;
+        laParams.bottomMargin = 0;
+
+        button.setLayoutParams(laParams);
+        txv.setLayoutParams(laParams);
+
+        line1.addView(vl);
+         vl.addView(button);
+        vl.addView((txv));
+
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getApplicationContext(),Meth.class);
+                intent.putExtra("id", idd);
+                intent.putExtra("meth_id", m_id );
+                startActivity(intent);
+            }
+        });
+    }
+
+    public void viewAll(){
+
+        if(db.getAllData().getCount() == 0){
+            InsertMainFunction.insertMainFunction(this);
+        }
+        if(db.getPageData().getCount() == 0){
+            InsertPage.insertPageFunction(this);
+        }
+        if(db.getWizardData().getCount() == 0){
+            InsertWizard.insertWizardFunction(this);
+        }
+        if (db.getnewton1AllData().getCount() == 0 ) {
+            InsertNewton.insertNewton1Function(this);
+        }
+        if (db.getnewton2AllData().getCount() == 0 ) {
+            InsertNewton2.insertNewton2Function(this);
+        }
+            Cursor res = db.getAllData();
+
+            int buttonCount = res.getCount();
+
+            line1 = (LinearLayout) findViewById(R.id.line1);
+            line2 = (LinearLayout) findViewById(R.id.line2);
+            line3 = (LinearLayout) findViewById(R.id.line3);
+            line4 = (LinearLayout) findViewById(R.id.line4);
+
+
+//two buttons per line, the rest go to line4:
+            int i=1;
+            while (res.moveToNext()) {
+
+                LinearLayout line;
+
+                if(i <= 2)
+                    line = this.line1;
+                else if(i>2 && i<=4)
+                    line = this.line2;
+                else if(i>4 && i<=6)
+                    line = this.line3;
+                else
+                    line = this.line4;
+
+                new SyncImage(MainActivity.this, Integer.parseInt(res.getString(0))).execute(res.getString(6));
+
+                populateButtons(Integer.parseInt(res.getString(0)), Integer.parseInt(res.getString(1)), buttonCount, line, res.getString(8), res.getInt(10));
+                i++;
+            }
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        Cursor res = db.getPageData();
+        k = 0;
+
+       //add the enabled pages, page 13 as help icon:
+       while (res.moveToNext()) {
+           k ++;
+            if (res.getInt(1) != 0){
+                if (res.getInt(0) == 13) {
+                    MenuItem help = menu.add(0, res.getInt(0), 0, res.getString(2));
+                    help.setIcon(R.mipmap.help);
+                    help.setShowAsAction(2);
+                }
+                else {
+                    menu.add(0, res.getInt(0), 0, res.getString(2));
+                }
+            }
+            }
+        if(k == 0){
+            MenuItem help = menu.add(0, 13, 0, "Help");
+            help.setIcon(R.mipmap.help);
+            help.setShowAsAction(2);
+
+        }
+
+    return true;
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intent intent = new Intent(getApplicationContext(),StaticPageActivity.class);
+        intent.putExtra("id", item.getItemId());
+        startActivity(intent);
+        return true;
+    }
+
+    //parse Json:
+    public void parseJson(String data) {
+
+        JSONArray jsonArray = null;
+        try {
+            jsonArray = new JSONArray(data);
+        } catch (JSONException e) {
+
+            Log.e("JSONArray Parser", "Error parsing data " + e.toString());
+        }
+        if (jsonArray != null && jsonArray.length() != 0) {
+            DatabaseHelper mDbHelper = new DatabaseHelper(this);
+            SQLiteDatabase dataBase = mDbHelper.getWritableDatabase();
+            dataBase.delete("main_function", null, null);
+
+            SharedPreferences sharedPreferences = getSharedPreferences("update", 0);
+
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putLong("lastUpdated", System.currentTimeMillis());
+            editor.apply();
+
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject;
+                try {
+                    jsonObject = jsonArray.getJSONObject(i);
+                    ContentValues content = new ContentValues();
+                    content.clear();
+
+                    content.put("id", jsonObject.getString("id"));
+                    content.put("method_id", jsonObject.getString("method_id"));
+                    content.put("function", jsonObject.getString("function"));
+                    content.put("name", jsonObject.getString("name"));
+                    content.put("status", jsonObject.getString("status"));
+                    content.put("f_order", jsonObject.getString("f_order"));
+                    content.put("title_img_url", jsonObject.getString("title_img"));
+                    content.put("title_descr", jsonObject.getString("title_descr"));
+                    content.put("page_descr", jsonObject.getString("page_descr"));
+                    content.put("show_inactive", jsonObject.getString("show_inactive"));
+
+                    dataBase.insert("main_function", null, content);
+
+           } catch (JSONException e) {
+                    Log.e("JSONObject Parser", "Error parsing data " + e.toString());
+                }
+            }
+        }
+    }
+
+//Read JSON from Web:
+    public class SyncTableMainFunction extends AsyncTask<String, String, String> {
+
+        Context context;
+        public SyncTableMainFunction(Context c) {
+            context = c;
+        }
+        @Override
+        protected String doInBackground(String... params) {
+            HttpURLConnection connection = null;
+            BufferedReader reader = null;
+
+            try {
+                URL dataurl = new URL(params[0]);
+
+                connection = (HttpURLConnection) dataurl.openConnection();
+                connection.connect();
+
+                InputStream stream = connection.getInputStream();
+
+                reader = new BufferedReader(new InputStreamReader(stream));
+
+                StringBuilder buffer = new StringBuilder();
+
+                String line;
+
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line);
+                }
+
+                Log.d("sending data to", "parse");
+
+                parseJson(buffer.toString());
+
+                return buffer.toString();
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+
+                if (connection != null) {
+                    connection.disconnect();
+                }
+                try {
+
+                    if (reader != null) {
+                        reader.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            llMain.post(new Runnable() {
+                @Override
+                public void run() {
+                    viewAll();
+                }
+            });
+        }
+    }
+
+    public void clearSharedPreference(String PREFS_NAME) {
+        SharedPreferences settings =  getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences.Editor editor = settings.edit();
+
+        editor.clear();
+        editor.apply();
+    }
+
+    private boolean isNetworkAvailable() {
+
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+}
