@@ -86,7 +86,11 @@ public class MainActivity extends AppCompatActivity {
             while (res.moveToNext()) {
                 date1 = res.getString(0);
             }
-            date2 = lastdata;
+            if (!isNetworkAvailable()) {
+                date2 = "2010-05-06 08:06:15";
+            } else {
+                date2 = lastdata;
+            }
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date convertedDate1 = new Date();
             Date convertedDate2 = new Date();

@@ -43,6 +43,8 @@ import net.objecthunter.exp4j.ExpressionBuilder;
 public class Meth extends AppCompatActivity {
 
     public static double iter = 0;
+    public static int incrX = 0;
+    public static int incrY = 0;
     public static int breakSolve = 0;
     public static int connSwitcher = 0;
     public String[] vartitle = new String[100];

@@ -42,6 +42,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import am.planet_studio.math_optimisation.SyncTableNewton1;
+import am.planet_studio.math_optimisation.SyncTableNewton2;
+import am.planet_studio.math_optimisation.SyncTablePage;
+
 public class MainActivity extends AppCompatActivity{
 
     DatabaseHelper db;
