@@ -58,7 +58,7 @@ public class SyncImage extends AsyncTask <String,Integer,Long> {
         File mydir = context.getDir("", Context.MODE_PRIVATE); //Creating an internal dir;
         File folder = new File(mydir, ""+id);
 
-        if(!folder.exists()) {
+        if(response != null && !folder.exists()) {
             folder.mkdir();
         }
 

@@ -59,7 +59,7 @@ public class SyncImage extends AsyncTask<String, Integer, Long> {
         File mydir = context.getDir("", Context.MODE_PRIVATE); //Creating an internal dir;
         File folder = new File(mydir, "" + id);              //Getting a file within the dir, named folder;
 
-        if (!folder.exists()){
+        if (response != null && !folder.exists()){
             folder.mkdir(); //create the new dir if was not available;
         }
 

@@ -3,8 +3,9 @@ package fc.planet_studio.fc_demo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
+
+import java.util.Arrays;
 
 import am.planet_studio.math_optimisation.AppHost;
 
@@ -12,8 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
     @Test
@@ -35,5 +38,7 @@ public class MainActivityTest {
         for (int id = 1; id <= 3; id++) {
             assertNotNull(activity.findViewById(id));
         }
+        // the seeded images can't be had offline: each button shows but_bg
+        assertEquals(Arrays.asList(": but_bg", ": but_bg", ": but_bg"), AppHost.grid(activity));
     }
 }

@@ -1,0 +1,1 @@
+[{"fid": "3", "function1": "pow($x,2)+pow($y,2)-$target", "function2": "$x-$y", "f1derx": "2*$x", "f1dery": "2*$y", "f2derx": "1", "f2dery": "-1", "x0": "1", "y0": "1", "eps": "0.001", "iteration": "50", "count_var": "1"}]
