@@ -525,6 +525,7 @@ public class InsertWizard {
         cv.put("graph_y", graph_y [value]);
         cv.put("allow_min", allow_min[value]);
         cv.put("allow_max", allow_max[value]);
+        cv.put("ch_equal", "");
 
         return cv;
     }

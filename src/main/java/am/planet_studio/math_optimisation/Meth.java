@@ -568,7 +568,6 @@ public class Meth extends AppCompatActivity {
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, itemss);
         spinner.setAdapter(spinnerArrayAdapter);
         spinner.setId(txtid);
-        ll.addView(tbl);
         tw.setText(title);
         tw.setWidth(Math.round(val50));
         tw.setGravity(Gravity.END);

@@ -192,6 +192,7 @@ public static ContentValues putWizardFunction(int i)
     cValues.put("graph_y", graph_y[i]);
     cValues.put("allow_min", allow_min[i]);
     cValues.put("allow_max", allow_max[i]);
+    cValues.put("ch_equal", "");
 	return cValues;
 }
 

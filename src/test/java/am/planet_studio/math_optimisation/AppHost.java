@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.SyncServer;
 
@@ -44,13 +45,23 @@ public final class AppHost {
         }
     }
 
-    /** Starts an app's MainActivity against the sync server stand-in serving dataDir, and lets it settle. */
+    /**
+     * Starts an app's MainActivity as on a fast network: the tasks that onCreate starts end before
+     * the screen is shown (else its viewAll() may seed a table that a sync is still filling).
+     */
+    public static <T extends Activity> T start(Class<T> main) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(main).create();
+        settle();
+        controller.start().postCreate(null).resume().visible();
+        settle();
+        return controller.get();
+    }
+
+    /** Starts an app's MainActivity against the sync server stand-in serving dataDir. */
     public static <T extends Activity> T startOnline(Class<T> main, File dataDir) throws Exception {
         try (SyncServer server = new SyncServer(dataDir)) {
             server.proxyAll();
-            T activity = Robolectric.buildActivity(main).setup().get();
-            settle();
-            return activity;
+            return start(main);
         }
     }
 

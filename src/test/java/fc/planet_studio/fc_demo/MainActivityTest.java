@@ -11,7 +11,6 @@ import am.planet_studio.math_optimisation.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -22,8 +21,7 @@ public class MainActivityTest {
     @Test
     public void startsOfflineWithTheSeededDefaults() throws Exception {
         AppHost.offline();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.settle();
+        MainActivity activity = AppHost.start(MainActivity.class);
 
         DatabaseHelper db = new DatabaseHelper(activity);
         assertEquals(3, db.getAllData().getCount());
