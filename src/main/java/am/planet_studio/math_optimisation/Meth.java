@@ -98,6 +98,9 @@ public class Meth extends AppCompatActivity {
 
                 public void onClick(View v) {
                     result_layout.removeAllViewsInLayout();
+                    graphMenu.removeAllViewsInLayout();
+                    clearSharedPreference("graphX");
+                    clearSharedPreference("graphY");
                     resetStaticVars();
                     newton2("1","1");
                 }
@@ -207,6 +210,8 @@ public class Meth extends AppCompatActivity {
     public void resetStaticVars(){
         iter=0;
         connSwitcher=0;
+        incrX=0;
+        incrY=0;
     }
 
     public void topPage(){
@@ -347,6 +352,12 @@ public class Meth extends AppCompatActivity {
                 }
             }
         }
+        if (show==1 && incrX>0){
+            Button graphBtn = new Button(this);
+            graphBtn.setText("Graph");
+            graphBtn.setOnClickListener(new Meth$7(this, incrX));
+            graphMenu.addView(graphBtn);
+        }
     }
 
     public void simple(){
@@ -474,6 +485,23 @@ public class Meth extends AppCompatActivity {
     }
 
     public void showResult(String title, String val, String um, String graphName){
+        if (graphName.equals("grX")){
+            SharedPreferences.Editor editor = getSharedPreferences("graphX", MODE_PRIVATE).edit();
+            editor.putString("gx" + incrX, val);
+            editor.putString("xAxisTitle", title);
+            incrX++;
+            editor.putInt("xcount", incrX);
+            editor.apply();
+        }
+        else if (graphName.equals("grY")){
+            SharedPreferences prefs = getSharedPreferences("graphY", MODE_PRIVATE);
+            String lineTitles = prefs.getString("yAxisTitle", "");
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString("gy" + incrY, val);
+            editor.putString("yAxisTitle", lineTitles.isEmpty() ? title : lineTitles + "," + title);
+            editor.apply();
+            incrY++;
+        }
         double ress = Math.round(Double.parseDouble(val) * 100.00) / 100.00;
         TextView tvLeft = new TextView(this);
         TextView tvRight = new TextView(this);

@@ -70,6 +70,7 @@ public abstract class PageJobs {
                     rows.add(((TextView) row.getChildAt(0)).getText() + " " + ((TextView) row.getChildAt(1)).getText()
                             + " " + ((TextView) row.getChildAt(2)).getText());
                 }
+                break;
             }
         }
         return rows;
