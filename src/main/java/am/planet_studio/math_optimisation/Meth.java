@@ -36,6 +36,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.objecthunter.exp4j.Expression;
 import net.objecthunter.exp4j.ExpressionBuilder;
@@ -93,7 +95,7 @@ public class Meth extends AppCompatActivity {
             while (resF.moveToNext()) {
                 setTitle(resF.getString(3));
             }
-            btn = (Button) findViewById(m_id);
+            btn = (Button) ((View) btn.getParent()).findViewById(m_id); // an input row may have the same id
             View.OnClickListener clck = new View.OnClickListener() {
 
                 public void onClick(View v) {
@@ -112,7 +114,7 @@ public class Meth extends AppCompatActivity {
             while (resF.moveToNext()) {
                 setTitle(resF.getString(3));
             }
-            btn = (Button) findViewById(m_id);
+            btn = (Button) ((View) btn.getParent()).findViewById(m_id); // an input row may have the same id
             View.OnClickListener clck = new View.OnClickListener() {
 
                 public void onClick(View v) {
@@ -131,7 +133,7 @@ public class Meth extends AppCompatActivity {
             while (resF.moveToNext()) {
                 setTitle(resF.getString(3));
             }
-            btn = (Button) findViewById(m_id);
+            btn = (Button) ((View) btn.getParent()).findViewById(m_id); // an input row may have the same id
             View.OnClickListener clck = new View.OnClickListener() {
 
                 public void onClick(View v) {
@@ -209,6 +211,7 @@ public class Meth extends AppCompatActivity {
 
     public void resetStaticVars(){
         iter=0;
+        breakSolve=0;
         connSwitcher=0;
         incrX=0;
         incrY=0;
@@ -255,6 +258,9 @@ public class Meth extends AppCompatActivity {
                 EditText ee = (EditText) findViewById(res.getInt(0));
                 ee.getText();
                 varValue[i] = String.valueOf(new StringBuilder().append(ee.getText().toString()));
+                if (eval(varValue[i]) == null) {
+                    return 999;
+                }
                 if (!varAllow_min[i].equals("") && (eval(varValue[i]) < eval(varAllow_min[i]) )){
                     Toast.makeText(this, "Sorry for "+vartitle[i]  +" You can input min " +varAllow_min[i], Toast.LENGTH_LONG).show();
                     return 999;
@@ -309,7 +315,7 @@ public class Meth extends AppCompatActivity {
     public void convertValue(int count, int show){
         for(int i=0; i<count; i++){
             for (int j = 0; j < count; j++) {
-                varValue[j] = varValue[j].replace("$"+ varName[i], "(" + varValue[i] + ")");
+                varValue[j] = putValue(varValue[j], varName[i], varValue[i]);
             }
         }
         for (int j = 0; j < count; j++) {
@@ -317,7 +323,12 @@ public class Meth extends AppCompatActivity {
             varValue[j] = varValue[j].replace("pow", "");
             varValue[j] = varValue[j].replace(",", "^");
 
-            varValue[j] = Double.toString(eval(varValue[j]));
+            Double value = eval(varValue[j]);
+            if (value == null) {
+                breakSolve = 1;
+                return;
+            }
+            varValue[j] = Double.toString(value);
 
             if(ch_equal[j].equals("<")){
                 if(eval(varValue[j]) < eval(wr_val[j])) {
@@ -371,43 +382,55 @@ public class Meth extends AppCompatActivity {
         int p = wizardVar();
         if (p!=999) {
             for (int i = 0; i < p; i++) {
-                varValue[i] = varValue[i].replace("$x",x0);
+                varValue[i] = putValue(varValue[i], "x", x0);
             }
             convertValue(p,0);
+            if (breakSolve==1) {
+                return;
+            }
             String[] NvarName=new String[]{"Fu", "Fder", "x"};//Newton formula method:Xn+1=Xn-(f(xn)/f'(xn)
             String[] NvarValue=new String[3];
+            int maxIter=0;
             Cursor res=db.getnewton1Data(idd);
             while (res.moveToNext()) {
                 for (int i=0; i<2; i++){
                     NvarValue[i]=res.getString(i+2);
                 }
+                maxIter=res.getInt(6);
             }
             NvarValue[2]="$x-(Fu)/(Fder)";
 
             for(int i=0; i<p; i++){
                 for (int j = 0; j < 3; j++) {
-                    NvarValue[j] = NvarValue[j].replace(varName[i], varValue[i]);
+                    NvarValue[j] = putValue(NvarValue[j], varName[i], varValue[i]);
                 }
             }
             for (int i = 0; i < 3; i++) {
                 for (int j = 0; j < 3; j++) {
                     NvarValue[j] = NvarValue[j].replace("pow", "");
                     NvarValue[j] = NvarValue[j].replace(",", "^");
-                    NvarValue[j] = NvarValue[j].replace("$x", x0);
+                    NvarValue[j] = putValue(NvarValue[j], "x", x0);
                     NvarValue[j] = NvarValue[j].replace(NvarName[i],"("+NvarValue[i]+")");
                     NvarValue[j] = NvarValue[j].replace("$","");
                 }
             }
             for(int i=0; i<3; i++){
-                NvarValue[i] = Double.toString(eval(NvarValue[i]));
+                Double value = eval(NvarValue[i]);
+                if (value == null) {
+                    return;
+                }
+                NvarValue[i] = Double.toString(value);
             }
             if ((Math.abs(eval(NvarValue[2]) - eval(x0)) > 0.0001 * Math.abs(eval(NvarValue[2])))) {
-                newton(NvarValue[2]);
+                if (++iter < maxIter) {
+                    newton(NvarValue[2]);
+                }
+                else Toast.makeText(this, "Sorry there is no solution after " + maxIter + " steps, please change your parameters", Toast.LENGTH_LONG).show();
             }
             else {
                 wizardVar();
                 for(int i=0; i<p; i++){
-                    varValue[i] = varValue[i].replace("$x",x0);
+                    varValue[i] = putValue(varValue[i], "x", x0);
                 }
                 convertValue(p,1);
             }
@@ -418,19 +441,24 @@ public class Meth extends AppCompatActivity {
         int p = wizardVar();
         if (p!=999) {
             for (int i=0; i<p; i++){
-                varValue[i] = varValue[i].replace("$x",x0);
-                varValue[i] = varValue[i].replace("$y",y0);
+                varValue[i] = putValue(varValue[i], "x", x0);
+                varValue[i] = putValue(varValue[i], "y", y0);
             }
 
             convertValue(p,0);
+            if (breakSolve==1) {
+                return;
+            }
 
             String[] NvarName=new String[]{"Fu", "Gu", "Fder11","Fder12","Gder21","Gder22","det","jfmin_1","jfmin_2","jfmin_3","jfmin_4","del1","del2","x","y"};//Newton multitable method: (Xn+1, Yn+1)=(Xn,Yn)-(ΔXn ; ΔYn)
             String[] NvarValue=new String[16];                                                                           // ΔXn=[f(Xn,Yn)*(1/∆)*(∂g/∂y)] + [g(Xn,Yn)*((-1)*(1/∆)*(∂f/∂y))]; ΔYn=[f(Xn,Yn)*((-1)*(1/∆)*(∂g/∂x))]+[g(Xn,Yn)*((1/∆)*(∂f/∂x))]
+            int maxIter=0;
             Cursor res=db.getnewton2Data(idd);                                                                           //∆=(∂f/∂x)*(∂g/∂y)-(∂f/∂y)*(∂g/∂x)
             while (res.moveToNext()) {
                 for (int i=0; i<6; i++){
                     NvarValue[i]=res.getString(i+2);
                 }
+                maxIter=res.getInt(11);
             }
 
             NvarValue[6]="(Fder11)*(Gder22)-(Fder12)*(Gder21)";
@@ -447,22 +475,26 @@ public class Meth extends AppCompatActivity {
 
             for(int i=0; i<p; i++){
                 for (int j = 0; j < 15; j++) {
-                    NvarValue[j] = NvarValue[j].replace(varName[i], varValue[i]);
+                    NvarValue[j] = putValue(NvarValue[j], varName[i], varValue[i]);
                 }
             }
             for (int i = 0; i < 15; i++) {
                 for (int j = 0; j < 15; j++) {
                     NvarValue[j] = NvarValue[j].replace("pow", "");
                     NvarValue[j] = NvarValue[j].replace(",", "^");
-                    NvarValue[j] = NvarValue[j].replace("$x", x0);
-                    NvarValue[j] = NvarValue[j].replace("$y", y0);
+                    NvarValue[j] = putValue(NvarValue[j], "x", x0);
+                    NvarValue[j] = putValue(NvarValue[j], "y", y0);
                     NvarValue[j] = NvarValue[j].replace(NvarName[i], NvarValue[i]);
                     NvarValue[j] = NvarValue[j].replace("$","");
                 }
             }
 
             for(int i=0; i<15; i++){
-                NvarValue[i] = Double.toString(eval(NvarValue[i]));
+                Double value = eval(NvarValue[i]);
+                if (value == null) {
+                    return;
+                }
+                NvarValue[i] = Double.toString(value);
             }
             Double max=null;
             if (Math.abs(eval(NvarValue[11])) >= Math.abs(eval(NvarValue[12]))){
@@ -471,13 +503,16 @@ public class Meth extends AppCompatActivity {
             else max= Math.abs(eval(NvarValue[12]));
 
             if ((max>0.001)) {
-                newton2(NvarValue[13],NvarValue[14]);
+                if (++iter < maxIter) {
+                    newton2(NvarValue[13],NvarValue[14]);
+                }
+                else Toast.makeText(this, "Sorry there is no solution after " + maxIter + " steps, please change your parameters", Toast.LENGTH_LONG).show();
             }
             else {
                 wizardVar();
                 for(int i=0; i<p; i++){
-                    varValue[i] = varValue[i].replace("$x",x0);
-                    varValue[i] = varValue[i].replace("$y",y0);
+                    varValue[i] = putValue(varValue[i], "x", x0);
+                    varValue[i] = putValue(varValue[i], "y", y0);
                 }
                 convertValue(p,1);
             }
@@ -687,8 +722,16 @@ public class Meth extends AppCompatActivity {
             catch (ArithmeticException e){
                 Toast.makeText(Meth.this, "Sorry you have divizion by 0, please change your parameters", Toast.LENGTH_LONG).show();
             }
+            catch (IllegalArgumentException e){
+                Toast.makeText(Meth.this, "Sorry there is parameter error try again, please", Toast.LENGTH_LONG).show();
+            }
         }
         return aa;
+    }
+
+    /** Puts (value) for "$name" in text, but not for a longer name that starts with it. */
+    public static String putValue(String text, String name, String value) {
+        return text.replaceAll(Pattern.quote("$" + name) + "\\b", Matcher.quoteReplacement("(" + value + ")"));
     }
 
     @Override

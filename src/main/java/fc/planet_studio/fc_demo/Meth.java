@@ -37,6 +37,8 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.objecthunter.exp4j.Expression;
 import net.objecthunter.exp4j.ExpressionBuilder;
@@ -74,8 +76,8 @@ public class Meth extends AppCompatActivity {
     public int m_id;
     LinearLayout buttLay;
     /**
-     * iter and connSwitcher are static, so they outlive this activity and are shared by every Meth
-     * instance; every Solve and navigation resets them first.
+     * iter, breakSolve and connSwitcher are static, so they outlive this activity and are shared by
+     * every Meth instance; every Solve and navigation resets them first.
      */
     public static double iter=0;
     public static int breakSolve=0;
@@ -101,9 +103,9 @@ public class Meth extends AppCompatActivity {
             while(resF.moveToNext()) {
                 setTitle(resF.getString(3));
             }
-            // This lookup only works because drawFunctions, which runs earlier in onCreate, gave
-            // the Solve button m_id as its id.
-            btn = (Button) findViewById(m_id);
+            // drawFunctions, which runs earlier in onCreate, gave the Solve button m_id as its id;
+            // the lookup stays in the button's row, as an input row may have the same id.
+            btn = (Button) ((View) btn.getParent()).findViewById(m_id);
             View.OnClickListener clck = new View.OnClickListener() {
 
                 public String startX;
@@ -132,7 +134,7 @@ public class Meth extends AppCompatActivity {
             while(resF.moveToNext()) {
                 setTitle(resF.getString(3));
             }
-            btn = (Button) findViewById(m_id);
+            btn = (Button) ((View) btn.getParent()).findViewById(m_id);
             // The start value defaults to "0" when no newton1 row exists for this page.
             View.OnClickListener clck = new View.OnClickListener() {
                 public String startX = "0";
@@ -154,7 +156,7 @@ public class Meth extends AppCompatActivity {
             while(resF.moveToNext()) {
                 setTitle(resF.getString(3));
             }
-            btn = (Button) findViewById(m_id);
+            btn = (Button) ((View) btn.getParent()).findViewById(m_id);
             View.OnClickListener clck = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -243,6 +245,7 @@ public class Meth extends AppCompatActivity {
      */
     public void resetStaticVars(){
         iter = 0;
+        breakSolve = 0;
         connSwitcher = 0;
     }
 
@@ -278,8 +281,8 @@ public class Meth extends AppCompatActivity {
 
     /**
      * Fills the var* arrays from the variable rows of page idd and returns how many rows there
-     * were. Returns 999 as a stop signal when an input breaks its min/max bound; callers test for
-     * it, so a page with exactly 999 variables would look like a failure.
+     * were. Returns 999 as a stop signal when an input is no number or breaks its min/max bound;
+     * callers test for it, so a page with exactly 999 variables would look like a failure.
      */
     public int wizardVar(){
         int i=0;
@@ -304,8 +307,11 @@ public class Meth extends AppCompatActivity {
                 if ((res.getInt(9) == 1)&&(res.getInt(8)!=1)) {
                     EditText ee = (EditText) findViewById(res.getInt(0));
                     varValue[i] = String.valueOf(ee.getText().toString());
-                    // An empty bound means no check on that side. The typed value is evaluated, so
-                    // an empty or bad entry gives null here and unboxing it throws.
+                    // An empty or bad entry gives null, after eval's toast, and stops the solve.
+                    if (eval(varValue[i]) == null) {
+                        return 999;
+                    }
+                    // An empty bound means no check on that side.
                     if ((!(varAllow_min[i]).equals("")) && ((eval(varValue[i])) < (eval(varAllow_min[i])))) {
                         Toast.makeText(Meth.this, "Min allowed value for " + vartitle[i] + " is " + varAllow_min[i], Toast.LENGTH_LONG).show();
                         return 999;
@@ -377,7 +383,8 @@ public class Meth extends AppCompatActivity {
     /**
      * Resolves "$name" references, applies each row's override rule, then evaluates every value to
      * a number. show == 1 also draws the rows whose output flag is set. Values are rewritten in
-     * place, so this can run only once per wizardVar fill.
+     * place, so this can run only once per wizardVar fill. A value that does not evaluate sets
+     * breakSolve and ends it.
      */
     public void convertValue(int count, int show){
                 /*parse*/
@@ -385,13 +392,16 @@ public class Meth extends AppCompatActivity {
                     for (int j = 0; j < count; j++) {
                         // Substitution follows index order, so a row may only use rows that come
                         // before it fully resolved; a later row's value is put in unevaluated but
-                        // wrapped in parentheses, which keeps the arithmetic right. Each name is
-                        // matched as plain text, so a name that is a prefix of another, such as
-                        // "$a" in "$ab", corrupts the longer one.
-                        varValue[i] = varValue[i].replace("$" + varName[j], "(" + varValue[j] + ")");
+                        // wrapped in parentheses, which keeps the arithmetic right. Only whole
+                        // names are matched, so "$a" leaves "$ab" alone.
+                        varValue[i] = putValue(varValue[i], varName[j], varValue[j]);
                     }
 
                     /*check on equal */
+                    if (!ch_equal[i].equals("") && eval(varValue[i]) == null) {
+                        breakSolve = 1;
+                        return;
+                    }
                     switch (ch_equal[i]) {
                         case "<":
                             if ((eval(varValue[i])) < (eval(wr_val[i]))){
@@ -420,7 +430,12 @@ public class Meth extends AppCompatActivity {
                     varValue[j] = varValue[j].replace("$", "");
                     varValue[j] = varValue[j].replace("pow", "");
                     varValue[j] = varValue[j].replace(",", "^");
-                    varValue[j] = Double.toString(eval(varValue[j]));
+                    Double value = eval(varValue[j]);
+                    if (value == null) {
+                        breakSolve = 1;
+                        return;
+                    }
+                    varValue[j] = Double.toString(value);
                     // Every linked result is written under its own name, so later pages can read
                     // it.
                     if ((varConn[j]==1)||(varConn[j]==1)){
@@ -444,8 +459,8 @@ public class Meth extends AppCompatActivity {
     /**
      * Runs one-variable Newton iteration x1 = x - Fu/Fder by recursing, one call per step, until
      * the step is no more than 0.0001 times |x1|. For example, from x0 = 1 with Fu = x^2-2, Fder =
-     * 2x, the next value is 1.5. There is no cap on iterations, so a run that never converges ends
-     * in a stack overflow.
+     * 2x, the next value is 1.5. A run that has not converged after the row's iteration_count
+     * steps stops with a toast.
      */
     public void newton(String x0) {
         int varCount = wizardVar();
@@ -453,28 +468,32 @@ public class Meth extends AppCompatActivity {
             for (int j = 0; j < varCount; j++) {
                     // "$x" is replaced before convertValue so the page variables are computed at
                     // the current x.
-                    varValue[j] = varValue[j].replace("$x", x0);
+                    varValue[j] = putValue(varValue[j], "x", x0);
             }
             convertValue(varCount,0);
+            if (breakSolve == 1) {
+                return;
+            }
 
             /*start newton algorithm*/
             /*define variable for function*/
             String[] NvarName = {"Fu", "Fder", "x"};
             String[] NvarValue = new String[3];
+            int maxIter = 0;
             Cursor res = db.getnewton1Data(idd);
             while (res.moveToNext()) {
                 for (int i = 0; i < 2; i++) {
                     NvarValue[i] = res.getString(i + 2);
                 }
+                maxIter = res.getInt(6);
             }
             NvarValue[2] = "$x-(Fu)/(Fder)";
 
             for (int v = 0; v < varCount; v++) {
                 for (int n = 0; n < 3; n++) {
-                    // Variable names are replaced without their '$' prefix here, and before the
-                    // Newton names, so a variable name found inside "Fu", "Fder" or "x" would be
-                    // replaced too.
-                    NvarValue[n] = NvarValue[n].replace(varName[v], varValue[v]);
+                    // Variable names are replaced with their '$' prefix, so a short name found
+                    // inside "Fu", "Fder" or a function name is left alone.
+                    NvarValue[n] = putValue(NvarValue[n], varName[v], varValue[v]);
                 }
             }
 
@@ -483,24 +502,32 @@ public class Meth extends AppCompatActivity {
                 for (int n = 0; n < 3; n++) {
                     NvarValue[n] = NvarValue[n].replace("pow", "");
                     NvarValue[n] = NvarValue[n].replace(",", "^");
-                    NvarValue[n] = NvarValue[n].replace("$x", x0);
+                    NvarValue[n] = putValue(NvarValue[n], "x", x0);
                     NvarValue[n] = NvarValue[n].replace(NvarName[m], "(" + NvarValue[m] + ")");
                     NvarValue[n] = NvarValue[n].replace("$", "");
                 }
             }
             for (int m = 0; m < 3; m++) {
-                NvarValue[m] = Double.toString(eval(NvarValue[m]));
+                Double value = eval(NvarValue[m]);
+                if (value == null) {
+                    return;
+                }
+                NvarValue[m] = Double.toString(value);
             }
             // Relative stop test; with a root at 0 the right side goes toward 0 and the loop may
-            // never stop.
+            // only stop at the step limit.
             if ((Math.abs((eval(NvarValue[2])) - (eval(x0)))) > ((0.0001)*Math.abs(eval(NvarValue[2])))) {
-                newton(NvarValue[2]);
+                if (++iter < maxIter) {
+                    newton(NvarValue[2]);
+                } else {
+                    Toast.makeText(Meth.this, "No solution after " + maxIter + " steps, please change your parameters", Toast.LENGTH_LONG).show();
+                }
             } else {
                 // Runs the page again at the last x0, not the newly computed value, this time
                 // showing the results.
                 wizardVar();
                 for (int j = 0; j < varCount; j++) {
-                    varValue[j] = varValue[j].replace("$x", x0);
+                    varValue[j] = putValue(varValue[j], "x", x0);
                 }
                 convertValue(varCount,1);
             }
@@ -509,28 +536,33 @@ public class Meth extends AppCompatActivity {
 
     /**
      * Two-variable Newton method: inverts the Jacobian [[Fder11, Fder12], [Gder21, Gder22]]
-     * through det and steps x -= del1, y -= del2, recursing until max(|del1|, |del2|) <= 0.001. A
-     * det of 0 turns 1/det into infinity and not an ArithmeticException, so the run continues with
-     * non-finite values.
+     * through det and steps x -= del1, y -= del2, recursing until max(|del1|, |del2|) <= 0.001, or
+     * stopping with a toast after the row's iteration limit. A det of 0 is a division by zero,
+     * which eval reports.
      */
     public void newton2(String x0, String y0) {
         int varCount = wizardVar();
         if (varCount!=999){
         for (int j = 0; j < varCount; j++) {
-            varValue[j] = varValue[j].replace("$x", x0);
-            varValue[j] = varValue[j].replace("$y", y0);
+            varValue[j] = putValue(varValue[j], "x", x0);
+            varValue[j] = putValue(varValue[j], "y", y0);
         }
             convertValue(varCount,0);
+            if (breakSolve == 1) {
+                return;
+            }
         /*start newton algorithm*/
         /*define variable for function*/
         String[] NvarName = {"Fu", "Gu", "Fder11", "Fder12", "Gder21", "Gder22", "det", "jfmin_1", "jfmin_2", "jfmin_3", "jfmin_4", "del1", "del2", "x", "y"};
         // The array has 16 slots but only 0..14 are used, one per NvarName.
         String[] NvarValue = new String[16];
+        int maxIter = 0;
         Cursor res = db.getnewton2Data(idd);
         while (res.moveToNext()) {
             for (int i = 0; i < 6; i++) {
                 NvarValue[i] = res.getString(i + 2);
                 }
+            maxIter = res.getInt(11);
             }
         NvarValue[6] = "(Fder11)*(Gder22)-(Fder12)*(Gder21)";
         NvarValue[7] = "(1/(det))*(Gder22)";
@@ -544,7 +576,7 @@ public class Meth extends AppCompatActivity {
 
         for (int v = 0; v < varCount; v++) {
             for (int n = 0; n < 15; n++) {
-                NvarValue[n] = NvarValue[n].replace(varName[v], varValue[v]);
+                NvarValue[n] = putValue(NvarValue[n], varName[v], varValue[v]);
                 }
             }
 
@@ -553,8 +585,8 @@ public class Meth extends AppCompatActivity {
             for (int n = 0; n < 15; n++) {
                 NvarValue[n] = NvarValue[n].replace("pow", "");
                 NvarValue[n] = NvarValue[n].replace(",", "^");
-                NvarValue[n] = NvarValue[n].replace("$x", x0);
-                NvarValue[n] = NvarValue[n].replace("$y", y0);
+                NvarValue[n] = putValue(NvarValue[n], "x", x0);
+                NvarValue[n] = putValue(NvarValue[n], "y", y0);
                 // Unlike newton, the substituted text is not wrapped in parentheses here; the
                 // built-in formulas add their own, but the six database formulas must be wrapped
                 // so they still hold together when put inside others.
@@ -563,7 +595,11 @@ public class Meth extends AppCompatActivity {
             }
         }
         for (int m = 0; m < 15; m++) {
-            NvarValue[m] = Double.toString(eval(NvarValue[m]));
+            Double value = eval(NvarValue[m]);
+            if (value == null) {
+                return;
+            }
+            NvarValue[m] = Double.toString(value);
         }
 
         double max;
@@ -574,12 +610,16 @@ public class Meth extends AppCompatActivity {
         }
 
         if (max > (0.001)) {
-            newton2(NvarValue[13], NvarValue[14]);
+            if (++iter < maxIter) {
+                newton2(NvarValue[13], NvarValue[14]);
+            } else {
+                Toast.makeText(Meth.this, "No solution after " + maxIter + " steps, please change your parameters", Toast.LENGTH_LONG).show();
+            }
         } else {
             wizardVar();
             for (int j = 0; j < varCount; j++) {
-                varValue[j] = varValue[j].replace("$x", x0);
-                varValue[j] = varValue[j].replace("$y", y0);
+                varValue[j] = putValue(varValue[j], "x", x0);
+                varValue[j] = putValue(varValue[j], "y", y0);
                 }
                 convertValue(varCount,1);
             }
@@ -790,8 +830,8 @@ public class Meth extends AppCompatActivity {
     }
 
     /**
-     * Returns null and shows a toast for null input or division by zero; callers unbox the result,
-     * so those cases throw right after the toast. Parse errors from exp4j are not caught.
+     * Returns null and shows a toast for null input, an expression exp4j can't parse, or division
+     * by zero; the solve stops there.
      */
     public Double eval(final String str) {
         Double result=null;
@@ -805,9 +845,16 @@ public class Meth extends AppCompatActivity {
                 result = e.evaluate();
             } catch (ArithmeticException e) {
                 Toast.makeText(Meth.this, "Division by ZERO, please change your parameters", Toast.LENGTH_LONG).show();
+            } catch (IllegalArgumentException e) {
+                Toast.makeText(Meth.this, "Parameter error, please try again", Toast.LENGTH_LONG).show();
             }
         }
         return result;
+    }
+
+    /** Puts (value) for "$name" in text, but not for a longer name that starts with it. */
+    public static String putValue(String text, String name, String value) {
+        return text.replaceAll(Pattern.quote("$" + name) + "\\b", Matcher.quoteReplacement("(" + value + ")"));
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -81,8 +82,49 @@ public abstract class PageJobs {
         Activity home = start();
         assertEquals(Arrays.asList("x 2.0 ", "y 2.0 "), solve(follow(home, 3, meth())));
         assertEquals(Arrays.asList("Root 0.38 "), solve(follow(home, 2, meth())));
+        // an input row with the method's id (1) leaves the Solve button to be found
+        home.openOrCreateDatabase("math.db", 0, null).execSQL("update wizard set id = 1 where id = 101");
         assertEquals(Arrays.asList("Span 4.0 m", "Moment 4.0 kNm", "Shear 4.0 kN", "Factor 2.0 "),
                 solve(follow(home, 1, meth())));
+    }
+
+    @Test
+    public void substitutesWholeNamesOnly() throws Exception {
+        Activity home = start();
+        SQLiteDatabase db = home.openOrCreateDatabase("math.db", 0, null);
+        // "$L" is a prefix of "$Ls"
+        db.execSQL("update wizard set variable = 'Ls' where id = 103");
+        db.execSQL("update wizard set value = '$q*$Ls/2' where id = 105");
+        assertEquals(Arrays.asList("Span 4.0 m", "Moment 4.0 kNm", "Shear 4.0 kN", "Factor 2.0 "),
+                solve(follow(home, 1, meth())));
+        // the letter e is in "Fder"
+        db.execSQL("update wizard set variable = 'e' where id = 107");
+        db.execSQL("update newton_function set function = 'pow($x,2)-$e*$x+1', f_derivative = '2*$x-$e'");
+        assertEquals(Arrays.asList("Root 0.38 "), solve(follow(home, 2, meth())));
+    }
+
+    @Test
+    public void stopsWithAToastWhereTheMathFails() throws Exception {
+        Activity home = start();
+        SQLiteDatabase db = home.openOrCreateDatabase("math.db", 0, null);
+        // a span of 0 makes Shear 0, and Factor = Moment / Shear
+        db.execSQL("update wizard set allow_min = '0' where id = 101");
+        Activity beam = follow(home, 1, meth());
+        ((EditText) beam.findViewById(101)).setText("0");
+        List<String> rows = solve(beam);
+        assertFalse(rows.toString(), rows.toString().contains("Factor"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("(?i).*divi[sz]ion by (0|zero).*"));
+
+        // x^2 - 1.5x + 1 has no root; the row allows 100 steps
+        Activity root = follow(home, 2, meth());
+        ((EditText) root.findViewById(107)).setText("1.5");
+        assertEquals(Collections.emptyList(), solve(root));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(" 100 steps"));
+
+        // nor has x^2 + y^2 + 8 = 0 with x = y; the row allows 50 steps
+        db.execSQL("update newton2 set function1 = 'pow($x,2)+pow($y,2)+$target'");
+        assertEquals(Collections.emptyList(), solve(follow(home, 3, meth())));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(" 50 steps"));
     }
 
     @Test
@@ -109,6 +151,10 @@ public abstract class PageJobs {
         assertEquals(Collections.emptyList(), solve(beam));
         toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.contains(" Span ") && toast.matches("(?i).*max.* 20"));
+        span.setText("");
+        assertEquals(Collections.emptyList(), solve(beam));
+        toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.matches("(?i).*parameter error.*"));
 
         // "heavy" maps to 5; Factor = span / 4 is 3 and stays, not below 2
         span.setText("12");
