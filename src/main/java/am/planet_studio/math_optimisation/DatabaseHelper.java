@@ -141,12 +141,10 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     public boolean checkImg(int id){
         SQLiteDatabase db = this.getReadableDatabase();
         Boolean result;
-        Cursor res = db.rawQuery("select title_img from main_function where id = "+id+" and title_img = null" ,null);
-        if(res == null){
-            return result = true;
-        }
-
-                return result = false;
+        Cursor res = db.rawQuery("select title_img from main_function where id = "+id+" and title_img is null" ,null);
+        result = res.getCount() == 0;
+        res.close();
+        return result;
 
     }
     // compress the bitmap and store it as the function's title image
@@ -167,7 +165,6 @@ public class DatabaseHelper extends SQLiteOpenHelper{
             long rowsUpdated = db.update(TABLE_NAME, values, "id=?", args);
             Log.d("DbLog", "args" + args[0]);
             db.setTransactionSuccessful();
-            db.endTransaction();
         }
         catch (SQLiteException e) {
             // Error in between database transaction
@@ -177,6 +174,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         finally {
             // Database closed opened the connection here.
             Log.d("DbLog", "finally" + id);
+            db.endTransaction();
             db.close();
         }
     }
@@ -206,6 +204,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
                 }
             }
+            cursor.close();
 
             db.setTransactionSuccessful();
         }

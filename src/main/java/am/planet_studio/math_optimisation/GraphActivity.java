@@ -295,7 +295,7 @@ public class GraphActivity extends AppCompatActivity {
             {
                 Double x = Double.parseDouble(prefsx.getString("gx"+i, "0"));
                 x = Math.floor(x * 100) / 100;
-                multiRenderer.addXTextLabel(i, Double.toString(x));
+                multiRenderer.addXTextLabel(x, Double.toString(x));
             }
 
         }

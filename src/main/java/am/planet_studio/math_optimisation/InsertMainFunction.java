@@ -85,5 +85,6 @@ public class InsertMainFunction {
         for (int i = 0; i < 3; i++) {
             db.insert("main_function", null, putMainFunction(i));
         }
+        mDbHelper.close();
     }
 }

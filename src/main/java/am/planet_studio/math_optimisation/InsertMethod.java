@@ -60,6 +60,7 @@ public class InsertMethod {
             cv = putMethodFunction(status);
             sqLiteDatabase.insert("methods", null, cv);
         }
+        mDbHelper.close();
 
     }
 

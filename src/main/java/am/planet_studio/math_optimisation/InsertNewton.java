@@ -71,6 +71,7 @@ public class InsertNewton {
             cv = putNewtonFunction(status);
             sqLiteDatabase.insert("newton_function", null, cv);
         }
+        mDbHelper.close();
 
     }
 

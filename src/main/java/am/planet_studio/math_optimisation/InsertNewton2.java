@@ -78,6 +78,7 @@ public class InsertNewton2 {
             cv = putNewton2Function(status);
             sqLiteDatabase.insert("newton2", null, cv);
         }
+        mDbHelper.close();
 
     }
 

@@ -99,6 +99,7 @@ public class InsertPage {
             cv = putPageFunction(status);
             sqLiteDatabase.insert("staticPage", null, cv);
         }
+        mDbHelper.close();
 
     }
 

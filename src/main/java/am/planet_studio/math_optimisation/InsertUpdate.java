@@ -39,6 +39,7 @@ public class InsertUpdate {
 
             cv = putUpdateFunction();
             sqLiteDatabase.insert("update_app", null, cv);
+            mDbHelper.close();
 
     }
 

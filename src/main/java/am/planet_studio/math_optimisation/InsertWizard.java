@@ -365,6 +365,7 @@ public class InsertWizard {
         range_step[14] = 1;
         range_step[15] = 1;
         range_step[16] = 1;
+        range_step[17] = 1;
         range_step[18] = 1;
         range_step[19] = 1;
         range_step[20] = 1;
@@ -544,6 +545,7 @@ public class InsertWizard {
             cv = putWizardFunction(status);
             sqLiteDatabase.insert("wizard", null, cv);
         }
+        mDbHelper.close();
 
     }
 

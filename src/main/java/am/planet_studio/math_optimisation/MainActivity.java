@@ -86,6 +86,7 @@ public class MainActivity extends AppCompatActivity {
             while (res.moveToNext()) {
                 date1 = res.getString(0);
             }
+            res.close();
             if (!isNetworkAvailable()) {
                 date2 = "2010-05-06 08:06:15";
             } else {
@@ -335,6 +336,7 @@ public class MainActivity extends AppCompatActivity {
             help.setIcon(R.mipmap.help);
             help.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
+        res.close();
         return  true;
     }
     @Override
@@ -354,8 +356,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (JSONException e) {
             Log.e("JSONArray Parser", "Error parsing data " + e.toString());
         }
-        assert jsonArray != null;
-        if(jsonArray.length() != 0 ) {
+        if(jsonArray != null && jsonArray.length() != 0 ) {
 
            DatabaseHelper mDbHelper = new DatabaseHelper(this);
            SQLiteDatabase db =  mDbHelper.getWritableDatabase();
@@ -394,7 +395,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
             }
-
+            mDbHelper.close();
         }
     }
     public void clearSharedPreference(String PREFS_NAME) {

@@ -35,6 +35,7 @@ public class StaticPageActivity extends AppCompatActivity {
                 webView.loadDataWithBaseURL("file:///android_asset/", str, "text/html", "UTF-8", null);
             }
         }
-
+        res.close();
+        db.close();
     }
 }

@@ -38,16 +38,19 @@ public class SyncContImage extends AsyncTask <String,Integer,Long> {
             connection.connect();
             InputStream fin= connection.getInputStream();
 
-            InputStream in = new BufferedInputStream(url.openStream());
+            InputStream in = new BufferedInputStream(fin);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             int n = 0;
-            while (-1!=(n=in.read(buf)))
-            {
-                out.write(buf, 0, n);
+            try {
+                while (-1!=(n=in.read(buf)))
+                {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                in.close();
             }
             out.close();
-            in.close();
             response = out.toByteArray();
 
 
@@ -69,8 +72,11 @@ public class SyncContImage extends AsyncTask <String,Integer,Long> {
             FileOutputStream fos = null;
             try {
                 fos =new FileOutputStream(fileWithinMyDir);
-                fos.write(response);
-                fos.close();
+                try {
+                    fos.write(response);
+                } finally {
+                    fos.close();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -124,6 +124,7 @@ public class SyncTableMainFunction extends AsyncTask<String, String, String> {
                     Log.e("JSONObject Parser", "Error parsing data " + e.toString());
                 }
             }
+            mDbHelper.close();
         }
     }
 }

@@ -120,6 +120,7 @@ public class SyncTableNewton1 extends AsyncTask<String, String, String> {
                     Log.e("JSONObject Parser", "Error parsing data " + e.toString());
                 }
             }
+            mDbHelper.close();
         }
     }
 }

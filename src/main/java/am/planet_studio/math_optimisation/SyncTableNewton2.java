@@ -130,6 +130,7 @@ public class SyncTableNewton2 extends AsyncTask<String, String, String> {
                     Log.e("JSONObject Parser", "Error parsing data " + e.toString());
                 }
             }
+            mDbHelper.close();
         }
     }
 }

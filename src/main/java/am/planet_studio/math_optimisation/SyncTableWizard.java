@@ -149,6 +149,7 @@ public  class SyncTableWizard extends AsyncTask<String, String, String> {
                     Log.e("JSONObject Parser", "Error parsing data " + e.toString());
                 }
             }
+            mDbHelper.close();
 
         }
     }

@@ -122,6 +122,7 @@ public  class SyncUpdateApp extends AsyncTask<String, String, String> {
                     Log.e("JSONObject Parser", "Error parsing data " + e.toString());
                 }
             }
+            mDbHelper.close();
 
         }
     }

@@ -193,16 +193,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean checkImg(int idF) {
         Boolean isFound;
         SQLiteDatabase db = this.getReadableDatabase();
-        // In SQL, "= null" is never true, so this query matches no rows.
-        Cursor res = db.rawQuery("select title_img from " + TABLE_NAME + " where id = " + idF + " and title_img = null", null);
+        // Matches the row only when it has no stored image.
+        Cursor res = db.rawQuery("select title_img from " + TABLE_NAME + " where id = " + idF + " and title_img is null", null);
 
-        // rawQuery returns a cursor even when it has no rows, so this branch reflects whether the
-        // cursor object exists, not whether an image was found.
-        if (res == null) {
+        // rawQuery returns a cursor even when it has no rows, so the image is found when the
+        // cursor is empty.
+        if (res.getCount() == 0) {
             isFound = true;
         } else {
             isFound = false;
         }
+        res.close();
         return isFound;
     }
 
@@ -226,14 +227,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             long result = db.update(TABLE_NAME, values, "id=?", args);
             Log.d("imgdb", "args" + args[0]);
             db.setTransactionSuccessful();
-            // endTransaction runs only on success. If a SQLiteException is caught, the transaction
-            // is never ended before close.
-            db.endTransaction();
         } catch (SQLiteException e) {
             Log.d("imgdb", "id" + idF);
             e.printStackTrace();
         } finally {
             Log.d("imgdb", "finally" + idF);
+            // Ends the transaction, which rolls back unless it was marked successful.
+            db.endTransaction();
             // This closes the shared connection held by the helper; getting a database from the
             // helper again reopens it.
             db.close();
@@ -262,6 +262,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     }
                 }
             }
+            cursor.close();
             db.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();

@@ -95,5 +95,6 @@ public class InsertMainFunction {
         for(int i = 0; i < 3; i++) {
             db.insert(DatabaseHelper.TABLE_NAME, null, InsertMainFunction.putMainFunction(i));
         }
+        mDbHelper.close();
     }
 }

@@ -52,6 +52,7 @@ public class InsertMethod {
             // logs the error and returns -1 instead of throwing.
             db.insert("methods", null, InsertMethod.putMethodFunction(i));
         }
+        mDbHelper.close();
 
     }
 }

@@ -50,5 +50,6 @@ public class InsertNewton {
         // Each insert result is discarded, so a failed row (result -1) is silently skipped.
         for (int i=0;i<2;i++)
             db.insert("newton_function", null, putNewtonFunction(i));
+        mDbHelper.close();
     }
 }

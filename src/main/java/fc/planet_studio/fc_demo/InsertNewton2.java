@@ -72,5 +72,6 @@ public class InsertNewton2 {
         // Running this more than once inserts the row again unless the table's schema rejects it.
         for (int i=0;i<1;i++)
         db.insert("newton2", null, putNewton2Function(i));
+        mDbHelper.close();
     }
 }

@@ -55,5 +55,6 @@ public class InsertPage {
         final SQLiteDatabase db = mDbHelper.getWritableDatabase();
         for (int i=0;i<5;i++)
             db.insert("staticPage", null, putPageFunction(i));
+        mDbHelper.close();
     }
 }

@@ -34,5 +34,6 @@ public class InsertUpdate {
         mDbHelper = new DatabaseHelper(activ);
         final SQLiteDatabase db = mDbHelper.getWritableDatabase();
         db.insert("update_app", null, putUpdateFunction());
+        mDbHelper.close();
     }
 }

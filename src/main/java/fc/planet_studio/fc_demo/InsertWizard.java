@@ -128,11 +128,10 @@ public static ContentValues putWizardFunction(int i)
     rng[19]=false;rng[20]=true;rng[21]=false;
     rng[22]=false;rng[23]=false;rng[24]=false;
 
-    // Index 17 is not assigned in this block, so it keeps the int default 0, not 1.
     range_step[0]=1; range_step[1]=1; range_step[2]=1; range_step[3]=1; range_step[4]=1; range_step[5]=1; range_step[6]=1;
     range_step[7]=1; range_step[8]=1; range_step[9]=1; range_step[10]=1; range_step[11]=1; range_step[12]=1; range_step[13]=1;
     range_step[14]=1; range_step[15]=1; range_step[16]=1;
-    range_step[18]=1;
+    range_step[17]=1; range_step[18]=1;
     range_step[19]=1;range_step[20]=1;range_step[21]=1;
     range_step[22]=1;range_step[23]=1;range_step[24]=1;
 
@@ -202,5 +201,6 @@ public static void insertWizardFunction(Context activ){
     // Rows are inserted in index order, and each insert result is discarded.
     for (int i=0;i<25;i++)
         db.insert("wizard", null, putWizardFunction(i));
+        mDbHelper.close();
     }
 }

@@ -88,6 +88,7 @@ public class MainActivity extends AppCompatActivity{
         while (res.moveToNext()) {
          date1 = res.getString(0);
         }
+        res.close();
 
         boolean val = isNetworkAvailable();
         if (!val) {
@@ -298,6 +299,7 @@ public class MainActivity extends AppCompatActivity{
             help.setShowAsAction(2);
 
         }
+        res.close();
 
     return true;
     }
@@ -356,6 +358,7 @@ public class MainActivity extends AppCompatActivity{
                     Log.e("JSONObject Parser", "Error parsing data " + e.toString());
                 }
             }
+            mDbHelper.close();
         }
     }
 

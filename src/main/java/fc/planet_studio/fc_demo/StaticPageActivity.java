@@ -33,5 +33,6 @@ public class StaticPageActivity extends AppCompatActivity {
                   webView.loadDataWithBaseURL("file:///android_asset/", page, "text/html", "UTF-8", null);
               }
         }
+        res.close();
     }
 }

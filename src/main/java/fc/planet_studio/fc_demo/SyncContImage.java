@@ -38,16 +38,19 @@ public class SyncContImage extends AsyncTask<String, Integer, Long> {
             conexion.connect();
 
             InputStream input = conexion.getInputStream();
-            input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(input);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] data = new byte[1024];
             int total;
-            while ((total = input.read(data)) != -1) {
-                out.write(data, 0, total);
+            try {
+                while ((total = input.read(data)) != -1) {
+                    out.write(data, 0, total);
+                }
+            } finally {
+                input.close();
             }
 
             out.close();
-            input.close();
             response = out.toByteArray();
         }
         catch (Exception e) {
@@ -67,8 +70,11 @@ public class SyncContImage extends AsyncTask<String, Integer, Long> {
             try {
                 FileOutputStream outputStream;
                 outputStream = new FileOutputStream(fileWithinMyDir);
-                outputStream.write(response);
-                outputStream.close();
+                try {
+                    outputStream.write(response);
+                } finally {
+                    outputStream.close();
+                }
             }
             catch (Exception e) {
                 e.printStackTrace();

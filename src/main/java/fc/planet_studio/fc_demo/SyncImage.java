@@ -38,18 +38,21 @@ public class SyncImage extends AsyncTask<String, Integer, Long> {
             connection.connect();
 
             InputStream input = connection.getInputStream();
-            input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(input);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
 
             byte[] data = new byte[1024];
 
             int total;
-            while ((total = input.read(data)) != -1) {
-                out.write(data, 0, total);
+            try {
+                while ((total = input.read(data)) != -1) {
+                    out.write(data, 0, total);
+                }
+            } finally {
+                input.close();
             }
 
             out.close();
-            input.close();
             response = out.toByteArray();
         }
         catch (Exception e) {
@@ -71,8 +74,11 @@ public class SyncImage extends AsyncTask<String, Integer, Long> {
             try {
                 FileOutputStream outputStream;
                 outputStream = new FileOutputStream(fileWithinMyDir);
-                outputStream.write(response);
-                outputStream.close();
+                try {
+                    outputStream.write(response);
+                } finally {
+                    outputStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

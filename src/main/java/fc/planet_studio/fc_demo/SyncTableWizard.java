@@ -131,6 +131,7 @@ public class SyncTableWizard extends AsyncTask<String, String, String> {
                     Log.e("JSONObject Parser", "Error parsing data "+ e.toString());
                 }
             }
+            mDbHelper.close();
         }
     }
 }

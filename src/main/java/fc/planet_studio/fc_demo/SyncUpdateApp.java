@@ -107,6 +107,7 @@ public class SyncUpdateApp extends AsyncTask<String, String, String> {
                     Log.e("JSONObject Parser", "Error parsing data "+ e.toString());
                 }
             }
+            mDbHelper.close();
         }
     }
 }

@@ -10,6 +10,9 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.LinearLayout;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,6 +78,14 @@ public abstract class StartJobs {
         Activity activity = AppHost.startOnline(main(), data.getRoot());
 
         assertEquals(Arrays.asList(1L, 1L, 25L, 2L, 1L), rows(activity));
+        assertEquals(Arrays.asList("Alpha: but_bg"), AppHost.grid(activity));
+
+        // a newer date, and a method reply that is no array: the methods stay
+        Files.write(new File(data.getRoot(), "json/jsonUpdate.php").toPath(),
+                "[{\"id\": \"1\", \"update_date\": \"2021-01-01 00:00:00\"}]".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(data.getRoot(), "json/jsonMain_function.php").toPath(),
+                "<html>Internal error</html>".getBytes(StandardCharsets.UTF_8));
+        activity = AppHost.startOnline(main(), data.getRoot());
         assertEquals(Arrays.asList("Alpha: but_bg"), AppHost.grid(activity));
     }
 }
