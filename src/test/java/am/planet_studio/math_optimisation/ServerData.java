@@ -18,7 +18,7 @@ public final class ServerData {
                 + image + "\", \"title_descr\": \"" + name + "\", \"page_descr\": \"\", \"show_inactive\": \"0\"}";
     }
 
-    private static void write(File dir, String path, String content) throws IOException {
+    static void write(File dir, String path, String content) throws IOException {
         write(dir, path, content.getBytes(StandardCharsets.UTF_8));
     }
 

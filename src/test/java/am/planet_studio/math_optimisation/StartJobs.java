@@ -10,9 +10,6 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.LinearLayout;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -81,10 +78,8 @@ public abstract class StartJobs {
         assertEquals(Arrays.asList("Alpha: but_bg"), AppHost.grid(activity));
 
         // a newer date, and a method reply that is no array: the methods stay
-        Files.write(new File(data.getRoot(), "json/jsonUpdate.php").toPath(),
-                "[{\"id\": \"1\", \"update_date\": \"2021-01-01 00:00:00\"}]".getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(data.getRoot(), "json/jsonMain_function.php").toPath(),
-                "<html>Internal error</html>".getBytes(StandardCharsets.UTF_8));
+        ServerData.write(data.getRoot(), "json/jsonUpdate.php", "[{\"id\": \"1\", \"update_date\": \"2021-01-01 00:00:00\"}]");
+        ServerData.write(data.getRoot(), "json/jsonMain_function.php", "<html>Internal error</html>");
         activity = AppHost.startOnline(main(), data.getRoot());
         assertEquals(Arrays.asList("Alpha: but_bg"), AppHost.grid(activity));
     }
