@@ -366,7 +366,7 @@ public class Meth extends AppCompatActivity {
         if (show==1 && incrX>0){
             Button graphBtn = new Button(this);
             graphBtn.setText("Graph");
-            graphBtn.setOnClickListener(new Meth$7(this, incrX));
+            graphBtn.setOnClickListener(new GraphClickListener(this, incrX));
             graphMenu.addView(graphBtn);
         }
     }
@@ -774,5 +774,23 @@ public class Meth extends AppCompatActivity {
         intent.putExtra("id",item.getItemId());
         startActivity(intent);
         return true;
+    }
+
+    // Opens the graph screen for the given count.
+    static class GraphClickListener implements View.OnClickListener {
+        final Meth activity;
+        final int count;
+
+        GraphClickListener(Meth activity, int count) {
+            this.activity = activity;
+            this.count = count;
+        }
+
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+        public void onClick(View v) {
+            Intent intent = new Intent(activity.getApplicationContext(), GraphActivity.class);
+            intent.putExtra("count",count);
+            activity.startActivity(intent);
+        }
     }
 }
