@@ -271,9 +271,9 @@ public class Meth extends AppCompatActivity {
                 }
                 if (varConn[i]==1){
                     SharedPreferences prefs = getSharedPreferences("vConnection", 0);
-                    String vvv = prefs.getString(varName[i],null);
-                    if (vvv!=null){
-                        varValue[i] = prefs.getString(vvv, varValue[i]);
+                    String savedValue = prefs.getString(varName[i],null);
+                    if (savedValue!=null){
+                        varValue[i] = prefs.getString(savedValue, varValue[i]);
                     }
                     else connSwitcher = 1;
                 }
@@ -290,9 +290,9 @@ public class Meth extends AppCompatActivity {
                 }
                 if (varConn[i]==1){
                     SharedPreferences prefs = getSharedPreferences("vConnection", 0);
-                    String vvv = prefs.getString(varName[i],null);
-                    if (vvv!=null){
-                        varValue[i] = prefs.getString(vvv, varValue[i]);
+                    String savedValue = prefs.getString(varName[i],null);
+                    if (savedValue!=null){
+                        varValue[i] = prefs.getString(savedValue, varValue[i]);
                     }
                     else connSwitcher = 1;
                 }
@@ -301,9 +301,9 @@ public class Meth extends AppCompatActivity {
                 varValue[i]=res.getString(5);
                 if (varConn[i]==1 && connSwitcher==0){
                     SharedPreferences prefs = getSharedPreferences("vConnection", 0);
-                    String vvv = prefs.getString(varName[i],null);
-                    if (vvv!=null){
-                        varValue[i] = prefs.getString(vvv, varValue[i]);
+                    String savedValue = prefs.getString(varName[i],null);
+                    if (savedValue!=null){
+                        varValue[i] = prefs.getString(savedValue, varValue[i]);
                     }
                     else connSwitcher = 1;
                 }
@@ -537,7 +537,7 @@ public class Meth extends AppCompatActivity {
             editor.apply();
             incrY++;
         }
-        double ress = Math.round(Double.parseDouble(val) * 100.00) / 100.00;
+        double rounded = Math.round(Double.parseDouble(val) * 100.00) / 100.00;
         TextView tvLeft = new TextView(this);
         TextView tvRight = new TextView(this);
         TextView tvUM = new TextView(this);
@@ -547,7 +547,7 @@ public class Meth extends AppCompatActivity {
         tvLeft.setTextSize(2, 13);
         tvLeft.setPadding(0,0,15,0);
 
-        tvRight.setText(Double.toString(ress));
+        tvRight.setText(Double.toString(rounded));
         tvRight.setTextColor(Color.BLACK);
         tvRight.setTextSize(2, 13);
 
@@ -566,7 +566,7 @@ public class Meth extends AppCompatActivity {
     public void drawText(String title, String varName, String val, int txtid, int varConn) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         float val300 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 300, metrics);
-        float val50 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 150, metrics);
+        float val150 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 150, metrics);
         float val20 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, metrics);
 
         TableLayout tbl = new TableLayout(this);
@@ -592,7 +592,7 @@ public class Meth extends AppCompatActivity {
         tw.setText(title);
         tw.setTextColor(Color.BLACK);
         tw.setTextSize(2, 13);
-        tw.setWidth((int) val50);
+        tw.setWidth((int) val150);
         tw.setGravity(Gravity.END);
         tw.setSingleLine(true);
         tw1.setText("   =  ");
@@ -610,7 +610,7 @@ public class Meth extends AppCompatActivity {
     public void drawDropMenu(String title, String val, String	drop_meas, int txtid) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         float val300 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 300, metrics);
-        float val50 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 150, metrics);
+        float val150 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 150, metrics);
         float val20 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, metrics);
 
         TableLayout tbl = new TableLayout(this);
@@ -624,15 +624,15 @@ public class Meth extends AppCompatActivity {
         LinearLayout ll = (LinearLayout) findViewById(R.id.methods);
 
         List<String> spinnerArray =  new ArrayList<String>();
-        String[] itemss=drop_meas.split(";");
-        Collections.addAll(spinnerArray, itemss);
+        String[] items=drop_meas.split(";");
+        Collections.addAll(spinnerArray, items);
 
         Spinner spinner = new Spinner(this);
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, itemss);
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, items);
         spinner.setAdapter(spinnerArrayAdapter);
         spinner.setId(txtid);
         tw.setText(title);
-        tw.setWidth(Math.round(val50));
+        tw.setWidth(Math.round(val150));
         tw.setGravity(Gravity.END);
         tw.setTextColor(Color.BLACK);
         tw.setTextSize(2, 13);
@@ -710,14 +710,14 @@ public class Meth extends AppCompatActivity {
     }
 
     public Double eval(final String exp) {
-        Double aa = null;
+        Double result = null;
         if (exp == null) {
             Toast.makeText(Meth.this, "Sorry there is parameter error try again, please", Toast.LENGTH_LONG).show();
         }
         else {
             try {
                 Expression e = new ExpressionBuilder(exp).build();
-                aa = e.evaluate();
+                result = e.evaluate();
             }
             catch (ArithmeticException e){
                 Toast.makeText(Meth.this, "Sorry you have divizion by 0, please change your parameters", Toast.LENGTH_LONG).show();
@@ -726,7 +726,7 @@ public class Meth extends AppCompatActivity {
                 Toast.makeText(Meth.this, "Sorry there is parameter error try again, please", Toast.LENGTH_LONG).show();
             }
         }
-        return aa;
+        return result;
     }
 
     /** Puts (value) for "$name" in text, but not for a longer name that starts with it. */

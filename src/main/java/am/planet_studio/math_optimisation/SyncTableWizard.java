@@ -35,7 +35,7 @@ public  class SyncTableWizard extends AsyncTask<String, String, String> {
 
         // Stays null when the URL is malformed or any read fails, so callers get null rather than
         // partial text.
-        String forecastJsonStr = null;
+        String jsonStr = null;
         HttpURLConnection conn = null;
         BufferedReader reader = null;
 
@@ -59,7 +59,7 @@ public  class SyncTableWizard extends AsyncTask<String, String, String> {
             // The database is written on this background thread before the raw text is returned.
             parseJsonToDB(buffer.toString(), context);
 
-            forecastJsonStr = buffer.toString();
+            jsonStr = buffer.toString();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -76,7 +76,7 @@ public  class SyncTableWizard extends AsyncTask<String, String, String> {
                 }
             }
         }
-        return forecastJsonStr;
+        return jsonStr;
     }
 
     /**

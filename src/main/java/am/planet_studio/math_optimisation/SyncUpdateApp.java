@@ -34,7 +34,7 @@ public  class SyncUpdateApp extends AsyncTask<String, String, String> {
     protected String doInBackground(String... params)  {
 
         // Stays null when the URL is malformed or reading fails.
-        String forecastJsonStr = null;
+        String jsonStr = null;
         HttpURLConnection conn = null;
         BufferedReader reader = null;
 
@@ -56,7 +56,7 @@ public  class SyncUpdateApp extends AsyncTask<String, String, String> {
             // The table is rewritten on this background thread before the raw text is returned.
             parseJsonToDB(buffer.toString(), context);
 
-            forecastJsonStr = buffer.toString();
+            jsonStr = buffer.toString();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -73,7 +73,7 @@ public  class SyncUpdateApp extends AsyncTask<String, String, String> {
                 }
             }
         }
-        return forecastJsonStr;
+        return jsonStr;
     }
 
     /**

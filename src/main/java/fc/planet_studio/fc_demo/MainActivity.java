@@ -158,13 +158,13 @@ public class MainActivity extends AppCompatActivity{
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void populateButtons(final int idd,final int m_id, int butCount, LinearLayout line1, String shortD, int show_inactive) {
+    private void populateButtons(final int idd,final int m_id, int butCount, LinearLayout line, String shortD, int show_inactive) {
 
         db = new DatabaseHelper(this);
         LinearLayout vl = new LinearLayout(this);
         vl.setOrientation(LinearLayout.VERTICAL);
 
-        int layWidth = line1.getWidth();
+        int layWidth = line.getWidth();
         int buttonSize = layWidth/2 - layWidth/12;
         final int marginSize = (layWidth - buttonSize*2 - 5)/2 + layWidth/20;
 
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity{
         button.setLayoutParams(laParams);
         txv.setLayoutParams(laParams);
 
-        line1.addView(vl);
+        line.addView(vl);
          vl.addView(button);
         vl.addView((txv));
 

@@ -324,9 +324,9 @@ public class Meth extends AppCompatActivity {
                     /*shared preference*/
                     if (varConn[i] == 1) {
                         SharedPreferences prefs = this.getSharedPreferences("vConnection", Context.MODE_PRIVATE);
-                        String vvv = prefs.getString(varName[i], null);
-                        if (vvv != null) {
-                            varValue[i] = prefs.getString(vvv, varValue[i]);
+                        String savedValue = prefs.getString(varName[i], null);
+                        if (savedValue != null) {
+                            varValue[i] = prefs.getString(savedValue, varValue[i]);
                         } else {
                             connSwitcher = 1;
                         }
@@ -348,9 +348,9 @@ public class Meth extends AppCompatActivity {
                     }
                     if (varConn[i] == 1) {
                         SharedPreferences prefs = this.getSharedPreferences("vConnection", Context.MODE_PRIVATE);
-                        String vvv = prefs.getString(varName[i], null);
-                        if (vvv != null) {
-                            varValue[i] = prefs.getString(vvv, varValue[i]);
+                        String savedValue = prefs.getString(varName[i], null);
+                        if (savedValue != null) {
+                            varValue[i] = prefs.getString(savedValue, varValue[i]);
                         } else {
                             connSwitcher = 1;
                         }
@@ -362,9 +362,9 @@ public class Meth extends AppCompatActivity {
                     varValue[i] = res.getString(5);
                     if ((varConn[i]==1) && (connSwitcher==0)){
                         SharedPreferences prefs = this.getSharedPreferences("vConnection", Context.MODE_PRIVATE);
-                        String vvv = prefs.getString(varName[i],null);
-                        if (vvv!=null) {
-                            varValue[i] = prefs.getString(vvv, varValue[i]);
+                        String savedValue = prefs.getString(varName[i],null);
+                        if (savedValue!=null) {
+                            varValue[i] = prefs.getString(savedValue, varValue[i]);
                         }
                         else {
                             connSwitcher = 1;
@@ -630,7 +630,7 @@ public class Meth extends AppCompatActivity {
     public void showResult(String title, String val,String um){
             // The value is rounded to 2 decimals for display only; the stored value keeps full
             // precision.
-            double ress = Math.round(Double.parseDouble(val) * 100.0) / 100.0;
+            double rounded = Math.round(Double.parseDouble(val) * 100.0) / 100.0;
             TextView tvLeft = new TextView(this);
             TextView tvRight = new TextView(this);
             TextView tvUM = new TextView(this);
@@ -639,7 +639,7 @@ public class Meth extends AppCompatActivity {
             tvLeft.setTypeface(null, Typeface.BOLD);
             tvLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             tvLeft.setPadding(0, 0, 30, 0);
-            tvRight.setText(Double.toString(ress));
+            tvRight.setText(Double.toString(rounded));
             tvRight.setTextColor(Color.rgb(0, 0, 160));
             tvRight.setTypeface(null, Typeface.BOLD);
             tvRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -670,8 +670,8 @@ public class Meth extends AppCompatActivity {
 
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         float val300 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 300, metrics);
-        // The name val50 does not match: this is 150 sp.
-        float val50 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 150, metrics);
+        // The name val150 does not match: this is 150 sp.
+        float val150 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 150, metrics);
         float val20 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, metrics);
 
 
@@ -702,7 +702,7 @@ public class Meth extends AppCompatActivity {
         tw.setText(title);
         tw.setTextColor(Color.BLACK);
         tw.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        tw.setWidth((int) val50);
+        tw.setWidth((int) val150);
         tw.setGravity(Gravity.END);
         tw.setSingleLine(true);
 
@@ -732,12 +732,12 @@ public class Meth extends AppCompatActivity {
         TextView tw1 = new TextView(this);
         // Spinner Drop down elements
         ArrayList<String> spinnerArray = new ArrayList<String>();
-        String[] itemss =drop_meas.split(";");
-        Collections.addAll(spinnerArray,itemss);
+        String[] items =drop_meas.split(";");
+        Collections.addAll(spinnerArray,items);
 
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         float val300 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 300, metrics);
-        float val50 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 150, metrics);
+        float val150 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 150, metrics);
         float val20 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, metrics);
 
         final TableLayout tbl = new TableLayout(this);
@@ -750,12 +750,12 @@ public class Meth extends AppCompatActivity {
 
         // Creating adapter for spinner
         spinner = new Spinner(this);
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item,itemss);
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item,items);
         spinner.setAdapter(spinnerArrayAdapter);
         spinner.setId(txtid);
 
         tw.setText(title);
-        tw.setWidth(Math.round(val50));
+        tw.setWidth(Math.round(val150));
         tw.setGravity(Gravity.END);
         tw.setTextColor(Color.BLACK);
         tw.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
