@@ -162,7 +162,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
             values.put("title_img", buffer);
             String[] args = new String[] { String.valueOf(id) } ;
             Log.d("DbLog", "id" + id);
-            long rowsUpdated = db.update(TABLE_NAME, values, "id=?", args);
+            db.update(TABLE_NAME, values, "id=?", args);
             Log.d("DbLog", "args" + args[0]);
             db.setTransactionSuccessful();
         }

@@ -18,7 +18,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -118,7 +117,6 @@ public class GraphActivity extends AppCompatActivity {
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.item1:
-                RelativeLayout myView = (RelativeLayout) findViewById(R.id.chart);
                 View v1 = getWindow().getDecorView().getRootView();
                 v1.setDrawingCacheEnabled(true);
                 myBitmap = v1.getDrawingCache();
@@ -306,7 +304,7 @@ public class GraphActivity extends AppCompatActivity {
 
         LinearLayout chartContainer = (LinearLayout) findViewById(R.id.chartG);
         chartContainer.removeAllViews();
-        mChart = (GraphicalView) ChartFactory.getLineChartView(GraphActivity.this, dataset,
+        mChart = ChartFactory.getLineChartView(GraphActivity.this, dataset,
                 multiRenderer);
 
         chartContainer.addView(mChart);

@@ -9,8 +9,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -218,7 +216,6 @@ public class MainActivity extends AppCompatActivity {
         if(folder.exists()) {
             File fl = new File(folder, "1.jpg");
             Log.d("devRead2",""+fl.toString());
-            Drawable frontImage = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(fl.getAbsolutePath()));
             button.setImageBitmap(BitmapFactory.decodeFile(fl.getAbsolutePath()));
         }
 
@@ -307,7 +304,6 @@ public class MainActivity extends AppCompatActivity {
         }else {
             File fl = new File(folder, "1.jpg");
             Log.d("devRead2", "" + fl.toString());
-            Drawable frontImage = new BitmapDrawable(context.getResources(), BitmapFactory.decodeFile(fl.getAbsolutePath()));
             button.setImageBitmap(BitmapFactory.decodeFile(fl.getAbsolutePath()));
         }
 

@@ -256,8 +256,7 @@ public class Meth extends AppCompatActivity {
 
             if (res.getInt(9)==1 && res.getInt(8)!=1) {
                 EditText ee = (EditText) findViewById(res.getInt(0));
-                ee.getText();
-                varValue[i] = String.valueOf(new StringBuilder().append(ee.getText().toString()));
+                varValue[i] = ee.getText().toString();
                 if (eval(varValue[i]) == null) {
                     return 999;
                 }

@@ -224,7 +224,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String[] args = new String[]{String.valueOf(idF)};
             Log.d("imgdb", "id" + idF);
             // When no row has this id, update changes nothing and still commits.
-            long result = db.update(TABLE_NAME, values, "id=?", args);
+            db.update(TABLE_NAME, values, "id=?", args);
             Log.d("imgdb", "args" + args[0]);
             db.setTransactionSuccessful();
         } catch (SQLiteException e) {

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -90,8 +89,7 @@ public class MainActivity extends AppCompatActivity{
         }
         res.close();
 
-        boolean val = isNetworkAvailable();
-        if (!val) {
+        if (!isNetworkAvailable()) {
             date2  = "2010-05-06 08:06:15" ;
         }else{
             date2 = lastdata;
@@ -152,7 +150,6 @@ public class MainActivity extends AppCompatActivity{
             File fl = new File(folder, "1.jpg");
             Log.d("samRead2", fl.toString());
 
-            new BitmapDrawable(context.getResources(), BitmapFactory.decodeFile(fl.getAbsolutePath()));
             button.setImageBitmap(BitmapFactory.decodeFile(fl.getAbsolutePath()));
         }
     }
@@ -196,7 +193,6 @@ public class MainActivity extends AppCompatActivity{
             File fl = new File(folder, "1.jpg");
             Log.d("samRead2", fl.toString());
 
-            new BitmapDrawable(getResources(), BitmapFactory.decodeFile(fl.getAbsolutePath()));
             button.setImageBitmap(BitmapFactory.decodeFile(fl.getAbsolutePath()));
 
         }

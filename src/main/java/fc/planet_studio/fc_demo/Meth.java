@@ -306,7 +306,7 @@ public class Meth extends AppCompatActivity {
                 // a Spinner (1). Both widgets were created with column 0 as their view id.
                 if ((res.getInt(9) == 1)&&(res.getInt(8)!=1)) {
                     EditText ee = (EditText) findViewById(res.getInt(0));
-                    varValue[i] = String.valueOf(ee.getText().toString());
+                    varValue[i] = ee.getText().toString();
                     // An empty or bad entry gives null, after eval's toast, and stops the solve.
                     if (eval(varValue[i]) == null) {
                         return 999;
@@ -438,7 +438,7 @@ public class Meth extends AppCompatActivity {
                     varValue[j] = Double.toString(value);
                     // Every linked result is written under its own name, so later pages can read
                     // it.
-                    if ((varConn[j]==1)||(varConn[j]==1)){
+                    if (varConn[j]==1){
                         SharedPreferences prefs = this.getSharedPreferences("vConnection", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString(varName[j], varValue[j]);
