@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -200,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
         final TextView txv = new TextView(this);
         txv.setText(shortD);
         txv.setTextSize(11);
-        txv.setGravity(49);
+        txv.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         button.setPadding(0,0,0,0);
         button.setBackgroundColor(16777215);
         if (show_inactive == 1){
@@ -318,17 +319,17 @@ public class MainActivity extends AppCompatActivity {
 
             if(res.getInt(1)!=0) {
                 if (res.getInt(0) == 13) {
-                    MenuItem help = menu.add(0, res.getInt(0), 0, res.getString(2));
+                    MenuItem help = menu.add(Menu.NONE, res.getInt(0), Menu.NONE, res.getString(2));
                     help.setIcon(R.mipmap.help);
                     help.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 }
                 else {
-                    menu.add(0, res.getInt(0), 0, res.getString(2));
+                    menu.add(Menu.NONE, res.getInt(0), Menu.NONE, res.getString(2));
                 }
             }
         }
         if (k == 0) {
-            MenuItem help = menu.add(0, 13, 0, "Help");
+            MenuItem help = menu.add(Menu.NONE, 13, Menu.NONE, "Help");
             help.setIcon(R.mipmap.help);
             help.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }

@@ -269,7 +269,7 @@ public class Meth extends AppCompatActivity {
                     return 999;
                 }
                 if (varConn[i]==1){
-                    SharedPreferences prefs = getSharedPreferences("vConnection", 0);
+                    SharedPreferences prefs = getSharedPreferences("vConnection", Context.MODE_PRIVATE);
                     String savedValue = prefs.getString(varName[i],null);
                     if (savedValue!=null){
                         varValue[i] = prefs.getString(savedValue, varValue[i]);
@@ -288,7 +288,7 @@ public class Meth extends AppCompatActivity {
                     }
                 }
                 if (varConn[i]==1){
-                    SharedPreferences prefs = getSharedPreferences("vConnection", 0);
+                    SharedPreferences prefs = getSharedPreferences("vConnection", Context.MODE_PRIVATE);
                     String savedValue = prefs.getString(varName[i],null);
                     if (savedValue!=null){
                         varValue[i] = prefs.getString(savedValue, varValue[i]);
@@ -299,7 +299,7 @@ public class Meth extends AppCompatActivity {
             else {
                 varValue[i]=res.getString(5);
                 if (varConn[i]==1 && connSwitcher==0){
-                    SharedPreferences prefs = getSharedPreferences("vConnection", 0);
+                    SharedPreferences prefs = getSharedPreferences("vConnection", Context.MODE_PRIVATE);
                     String savedValue = prefs.getString(varName[i],null);
                     if (savedValue!=null){
                         varValue[i] = prefs.getString(savedValue, varValue[i]);
@@ -344,7 +344,7 @@ public class Meth extends AppCompatActivity {
             }
 
             if (varConn[j]==1){
-                SharedPreferences prefs = getSharedPreferences("vConnection", 0);
+                SharedPreferences prefs = getSharedPreferences("vConnection", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString(varName[j], varValue[j]);
                 editor.apply();
@@ -543,16 +543,16 @@ public class Meth extends AppCompatActivity {
 
         tvLeft.setText(title);
         tvLeft.setTextColor(Color.BLACK);
-        tvLeft.setTextSize(2, 13);
+        tvLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         tvLeft.setPadding(0,0,15,0);
 
         tvRight.setText(Double.toString(rounded));
         tvRight.setTextColor(Color.BLACK);
-        tvRight.setTextSize(2, 13);
+        tvRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
         tvUM.setText(um);
         tvUM.setTextColor(Color.BLACK);
-        tvUM.setTextSize(2, 13);
+        tvUM.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         tvUM.setPadding(10,0,10,0);
 
         TableRow tr = new TableRow(this);
@@ -579,24 +579,24 @@ public class Meth extends AppCompatActivity {
         et= new EditText(this);
         LinearLayout ll = (LinearLayout) findViewById(R.id.methods);
         if (varConn==1){
-            SharedPreferences prefs = getSharedPreferences("vConnection", 0);
+            SharedPreferences prefs = getSharedPreferences("vConnection", Context.MODE_PRIVATE);
             double rounded = Math.round(Double.parseDouble(prefs.getString(varName,val)) * 100.00) / 100.00;
             val = Double.toString(rounded);
         }
         et.setText(val);
         et.setTextColor(Color.BLACK);
-        et.setTextSize(2, 13);
+        et.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         et.setSingleLine();
         et.setId(txtid);
         tw.setText(title);
         tw.setTextColor(Color.BLACK);
-        tw.setTextSize(2, 13);
+        tw.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         tw.setWidth((int) val150);
         tw.setGravity(Gravity.END);
         tw.setSingleLine(true);
         tw1.setText("   =  ");
         tw1.setTextColor(Color.BLACK);
-        tw1.setTextSize(2, 13);
+        tw1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         tw1.setGravity(Gravity.CENTER);
         tw1.setWidth(Math.round(val20));
         tr.addView(tw);
@@ -634,13 +634,13 @@ public class Meth extends AppCompatActivity {
         tw.setWidth(Math.round(val150));
         tw.setGravity(Gravity.END);
         tw.setTextColor(Color.BLACK);
-        tw.setTextSize(2, 13);
+        tw.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         tw.setSingleLine(true);
         tw1.setText("   =  ");
         tw1.setGravity(Gravity.CENTER);
         tw1.setWidth(Math.round(val20));
         tw1.setTextColor(Color.BLACK);
-        tw1.setTextSize(2, 13);
+        tw1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         tr.addView(tw);
         tr.addView(tw1);
         tr.addView(spinner);
@@ -758,11 +758,11 @@ public class Meth extends AppCompatActivity {
         while (res.moveToNext()) {
             if (res.getInt(1) != 0) {
                 if (res.getInt(0) == 13) {
-                    MenuItem help = menu.add(0, res.getInt(0), 0, res.getString(2));
+                    MenuItem help = menu.add(Menu.NONE, res.getInt(0), Menu.NONE, res.getString(2));
                     help.setIcon(R.mipmap.help);
                     help.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 }
-                else menu.add(0, res.getInt(0), 0, res.getString(2));
+                else menu.add(Menu.NONE, res.getInt(0), Menu.NONE, res.getString(2));
             }
         }
         return true;

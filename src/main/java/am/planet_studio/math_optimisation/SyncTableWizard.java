@@ -102,7 +102,7 @@ public  class SyncTableWizard extends AsyncTask<String, String, String> {
 
             // The "lastUpdated" time is recorded before the inserts run, so it is set even if
             // every element then fails to parse.
-            SharedPreferences prefs = context.getSharedPreferences("update", 0);
+            SharedPreferences prefs = context.getSharedPreferences("update", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong("lastUpdated", System.currentTimeMillis());
             editor.commit();

@@ -99,7 +99,7 @@ public  class SyncUpdateApp extends AsyncTask<String, String, String> {
 
             // This writes the same "update"/"lastUpdated" preference as the wizard sync, so
             // whichever sync runs last sets the value.
-            SharedPreferences prefs = context.getSharedPreferences("update", 0);
+            SharedPreferences prefs = context.getSharedPreferences("update", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong("lastUpdated", System.currentTimeMillis());
             editor.commit();

@@ -280,19 +280,19 @@ public class MainActivity extends AppCompatActivity{
            k ++;
             if (res.getInt(1) != 0){
                 if (res.getInt(0) == 13) {
-                    MenuItem help = menu.add(0, res.getInt(0), 0, res.getString(2));
+                    MenuItem help = menu.add(Menu.NONE, res.getInt(0), Menu.NONE, res.getString(2));
                     help.setIcon(R.mipmap.help);
-                    help.setShowAsAction(2);
+                    help.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 }
                 else {
-                    menu.add(0, res.getInt(0), 0, res.getString(2));
+                    menu.add(Menu.NONE, res.getInt(0), Menu.NONE, res.getString(2));
                 }
             }
             }
         if(k == 0){
-            MenuItem help = menu.add(0, 13, 0, "Help");
+            MenuItem help = menu.add(Menu.NONE, 13, Menu.NONE, "Help");
             help.setIcon(R.mipmap.help);
-            help.setShowAsAction(2);
+            help.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         }
         res.close();
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity{
             SQLiteDatabase dataBase = mDbHelper.getWritableDatabase();
             dataBase.delete("main_function", null, null);
 
-            SharedPreferences sharedPreferences = getSharedPreferences("update", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("update", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong("lastUpdated", System.currentTimeMillis());
@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity{
     }
 
     public void clearSharedPreference(String PREFS_NAME) {
-        SharedPreferences settings =  getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings =  getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.clear();

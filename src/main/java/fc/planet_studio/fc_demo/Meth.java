@@ -823,7 +823,7 @@ public class Meth extends AppCompatActivity {
     }
 
     public void clearSharedPreference(String PREFS_NAME) {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.clear();
         editor.apply();
