@@ -35,11 +35,8 @@ public class InsertUpdate {
 
         mDbHelper = new DatabaseHelper(context);
         SQLiteDatabase sqLiteDatabase = mDbHelper.getWritableDatabase();
-        ContentValues cv;
-
-            cv = putUpdateFunction();
-            sqLiteDatabase.insert("update_app", null, cv);
-            mDbHelper.close();
+        sqLiteDatabase.insert("update_app", null, putUpdateFunction());
+        mDbHelper.close();
 
     }
 

@@ -89,8 +89,8 @@ public class SyncTableWizard extends AsyncTask<String, String, String> {
             // The whole table is cleared before the new rows are inserted, so a row missing from
             // the download disappears locally.
             db.delete("wizard", null, null);
-            SharedPreferences wmbPref = context.getSharedPreferences("update", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = wmbPref.edit();
+            SharedPreferences prefs = context.getSharedPreferences("update", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
             // The timestamp is written once the delete has happened, even if some rows later fail
             // to parse.
             editor.putLong("lastUpdated", System.currentTimeMillis());

@@ -87,8 +87,8 @@ public class SyncUpdateApp extends AsyncTask<String, String, String> {
             db.delete("update_app", null, null);
             // Shares the "lastUpdated" key in the "update" preferences with the wizard sync, so
             // the stored time reflects whichever sync replaced data last.
-            SharedPreferences wmbPref = context.getSharedPreferences("update", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = wmbPref.edit();
+            SharedPreferences prefs = context.getSharedPreferences("update", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putLong("lastUpdated", System.currentTimeMillis());
             editor.commit();
             for (int i = 0; i < jsonArray.length(); i++) {
